@@ -1,0 +1,5 @@
+// Stand-in for the mp4compose library's GlBilateralFilter: names the effect for the renderer stand-in.
+package com.daasuu.mp4compose.filter;
+
+public class GlBilateralFilter extends GlFilter {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the mp4compose library's GlSphereRefractionFilter: names the effect for the renderer stand-in.
+package com.daasuu.mp4compose.filter;
+
+public class GlSphereRefractionFilter extends GlFilter {
+}
