@@ -46,7 +46,8 @@ public class AppStart {
         screens.add(Robolectric.setupActivity(MainActivity.class));
         while (!screens.isEmpty()) {
             Activity screen = screens.get(screens.size() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // Each step takes the user a second, so the clock moves on and delayed work runs.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             List<View> controls = new ArrayList<>();
             editTexts.clear();
             System.out.println("== " + screen.getClass().getSimpleName());
