@@ -1,11 +1,11 @@
-// Stand-in for the ads SDK's AdView: an ad service is not rebuilt; a plain empty view that never
+// Stand-in for the ads SDK's AdView: an ad service is not rebuilt; a plain empty frame that never
 // loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

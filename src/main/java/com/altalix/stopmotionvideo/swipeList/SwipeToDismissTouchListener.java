@@ -139,6 +139,10 @@ public class SwipeToDismissTouchListener<SomeCollectionView extends ListViewAdap
                     dismiss = (velocityX > 0) == dismissRight;
                 }
                 if (swiping && dismiss) {
+                    // The waiting row goes first; a row below it moves up one place.
+                    if (pendingView != null && pendingPosition < downPosition) {
+                        downPosition--;
+                    }
                     processPendingDismisses();
                     pendingView = downView;
                     pendingPosition = downPosition;
