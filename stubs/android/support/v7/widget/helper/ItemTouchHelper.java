@@ -1,7 +1,10 @@
 // Stand-in for the support library's ItemTouchHelper: the framework's internal copy does the work;
-// Callback hands its calls on with the support library's RecyclerView types.
+// Callback hands its calls on with the support library's RecyclerView types. It moves the row
+// itself, because the framework's copy keeps the row's elevation under a framework id, which
+// View.setTag refuses.
 package android.support.v7.widget.helper;
 
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 
 public class ItemTouchHelper extends com.android.internal.widget.helper.ItemTouchHelper {
@@ -32,6 +35,21 @@ public class ItemTouchHelper extends com.android.internal.widget.helper.ItemTouc
         @Override
         public void onSwiped(com.android.internal.widget.RecyclerView.ViewHolder viewHolder, int direction) {
             onSwiped((RecyclerView.ViewHolder) viewHolder, direction);
+        }
+
+        @Override
+        public void onChildDraw(Canvas canvas, com.android.internal.widget.RecyclerView recyclerView,
+                                com.android.internal.widget.RecyclerView.ViewHolder viewHolder,
+                                float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            viewHolder.itemView.setTranslationX(dX);
+            viewHolder.itemView.setTranslationY(dY);
+        }
+
+        @Override
+        public void clearView(com.android.internal.widget.RecyclerView recyclerView,
+                              com.android.internal.widget.RecyclerView.ViewHolder viewHolder) {
+            viewHolder.itemView.setTranslationX(0);
+            viewHolder.itemView.setTranslationY(0);
         }
     }
 }

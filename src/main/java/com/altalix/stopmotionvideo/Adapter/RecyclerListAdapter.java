@@ -70,16 +70,15 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured at bind time, so after a move without a rebind it can
-                // point at a different item.
-                onClickImage.onClickImage(mItems.get(position).getPath());
+                // The holder's current position, which a move changes without a rebind.
+                onClickImage.onClickImage(mItems.get(holder.getAdapterPosition()).getPath());
             }
         });
 
         holder.ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickImageEdit.onClickImageRemove(position);
+                onClickImageEdit.onClickImageRemove(holder.getAdapterPosition());
                 // A full refresh rebinds every row, so each listener gets its current position
                 // after the caller removes an item.
                 notifyDataSetChanged();
