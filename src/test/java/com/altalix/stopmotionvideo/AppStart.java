@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,12 +19,14 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,10 +34,11 @@ import java.util.List;
  * Starts the app under Robolectric, its host: opens MainActivity and lists the texts and, in
  * brackets, the controls of the screen in front and of its open dialog. Each line typed names a
  * control to tap, or "type" and a text for the text fields; the screen it opens comes to the front.
- * "back" presses back, an empty input or "quit" ends.
+ * "back" presses back, an empty line shows the screen again, "quit" ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1600dp-h1000dp")
 public class AppStart {
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(AppStart.class).wasSuccessful() ? 0 : 1);
@@ -44,10 +49,19 @@ public class AppStart {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         List<Activity> screens = new ArrayList<>();
         screens.add(Robolectric.setupActivity(MainActivity.class));
-        while (!screens.isEmpty()) {
-            Activity screen = screens.get(screens.size() - 1);
+        while (true) {
             // Each step takes the user a second, so the clock moves on and delayed work runs.
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Intent next = shadowOf(screens.get(0)).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, next).setup().get());
+            }
+            screens.removeIf(Activity::isFinishing);
+            if (screens.isEmpty()) {
+                return;
+            }
+            Activity screen = screens.get(screens.size() - 1);
             List<View> controls = new ArrayList<>();
             editTexts.clear();
             System.out.println("== " + screen.getClass().getSimpleName());
@@ -61,7 +75,7 @@ public class AppStart {
                 collect(dialog.getWindow().getDecorView(), controls);
             }
             String line = input.readLine();
-            if (line == null || line.isEmpty() || line.equals("quit")) {
+            if (line == null || line.equals("quit")) {
                 return;
             }
             if (line.startsWith("type ")) {
@@ -73,34 +87,43 @@ public class AppStart {
                 screen.onBackPressed();
             }
             for (View control : controls) {
-                if (label(control).equalsIgnoreCase(line)) {
+                if (label(control).equalsIgnoreCase(line) && control.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) control.getParent();
+                    list.performItemClick(control, list.getPositionForView(control), 0);
+                } else if (label(control).equalsIgnoreCase(line)) {
                     control.performClick();
                 }
             }
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.add(Robolectric.buildActivity(type, next).setup().get());
-            }
-            screens.removeIf(Activity::isFinishing);
         }
     }
 
-    /** Lists the visible texts, and each control in brackets by its text or else its id's name. */
+    /** A control's text, else the first text inside it, else its id's name. */
     private static String label(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        String text = firstText(view);
+        return !text.isEmpty() || view.getId() <= 0 ? text : view.getResources().getResourceEntryName(view.getId());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
-        return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = firstText(((ViewGroup) view).getChildAt(i));
+            if (!text.isEmpty()) {
+                return text;
+            }
+        }
+        return "";
     }
 
+    /** Lists the visible texts, and each control in brackets by its label. */
     private static final List<View> editTexts = new ArrayList<>();
 
     private static void collect(View view, List<View> controls) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.hasOnClickListeners() && !label(view).isEmpty()) {
+        if ((view.hasOnClickListeners() || view.getParent() instanceof AdapterView) && !label(view).isEmpty()) {
             controls.add(view);
             System.out.println("   [" + label(view) + "]");
         } else if (view instanceof EditText) {
