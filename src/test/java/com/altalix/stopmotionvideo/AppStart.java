@@ -202,11 +202,12 @@ public class AppStart {
         return "";
     }
 
-    /** Lists the visible texts, and each control in brackets by its label. */
+    /** What the screen last listed: its text fields, first list and seek bar. */
     private static final List<View> editTexts = new ArrayList<>();
     private static ViewGroup list;
     private static SeekBar seekBar;
 
+    /** Lists the visible texts, and each control in brackets by its label. */
     private static void collect(View view, List<View> controls) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
