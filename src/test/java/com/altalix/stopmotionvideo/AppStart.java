@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -24,10 +26,12 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -61,6 +65,17 @@ public class AppStart {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         List<Activity> screens = new ArrayList<>();
         Map<Activity, Intent> askedForResult = new HashMap<>();
+        // As on a phone, another app's activity opens web links, and another's takes shared text.
+        ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        for (IntentFilter filter : new IntentFilter[] {web, new IntentFilter(Intent.ACTION_SEND, "text/plain")}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName app = new ComponentName(filter == web ? "org.example.browser" : "org.example.share", "Main");
+            device.addActivityIfNotPresent(app);
+            device.addIntentFilterForActivity(app, filter);
+        }
         screens.add(Robolectric.setupActivity(MainActivity.class));
         while (true) {
             // Each step takes the user a second, so the clock moves on and delayed work runs.
