@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,13 +127,19 @@ public class CameraActivityTest {
 
         Intent reopen = new Intent(RuntimeEnvironment.getApplication(), CameraActivity.class)
                 .putExtra("ProjectId", walk.getId()).putExtra("ProjectName", "Walk");
-        CameraActivity again = Robolectric.buildActivity(CameraActivity.class, reopen).setup().get();
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, reopen).setup();
+        CameraActivity again = controller.get();
         RecyclerView strip = again.findViewById(R.id.rv_image);
         assertEquals(2, strip.getAdapter().getItemCount());
         again.findViewById(R.id.button1).performClick();
+        RxCamera rxCamera = ReflectionHelpers.getField(again, "camera");
+        controller.pause().stop();
+        assertFalse(rxCamera.isOpenCamera());
+        controller.restart().resume();
+        again.findViewById(R.id.button1).performClick();
         again.findViewById(R.id.iv_next).performClick();
         assertEquals(1, db.projectCount());
-        assertEquals(3, db.getImageData(walk.getId()).size());
+        assertEquals(4, db.getImageData(walk.getId()).size());
     }
 
     @Test

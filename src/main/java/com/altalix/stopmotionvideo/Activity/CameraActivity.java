@@ -315,11 +315,16 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
         if (!checkCamera()) {
             return;
         }
-        // Only the result is logged; no error handler is given to this subscription.
+        // The result and any failure are only logged.
         camera.switchCamera().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 showLog("switch camera result: " + aBoolean);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                showLog("switch camera error: " + e.getMessage());
             }
         });
     }
@@ -368,6 +373,11 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
                     }
 
                     showLog("Save file on " + f.getAbsolutePath());
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    showLog("take picture error: " + e.getMessage());
                 }
             });
         } catch (Exception e) {
@@ -552,6 +562,24 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
         return date;
     }
 
+    /**
+     * The camera is closed while the screen is in the background, so other apps can use it, and
+     * opened again when the screen comes back.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (camera != null) {
+            camera.closeCamera();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        openCamera();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -660,14 +688,19 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
     }
 
     /**
-     * Reloads saved frames each time the screen returns, which replaces any unsaved captures in
-     * memory with what the database holds. The newest frame becomes the overlay.
+     * Reloads saved frames each time the screen returns, and keeps the captures not yet saved
+     * (those with no id) after them. The newest frame becomes the overlay.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (ProjectId != null) {
             dataImage = db.getImageData(ProjectId);
+            for (Image image : arrImage) {
+                if (image.getId() == null) {
+                    dataImage.add(image);
+                }
+            }
             if (!dataImage.isEmpty()) {
                 arrImage = dataImage;
 
