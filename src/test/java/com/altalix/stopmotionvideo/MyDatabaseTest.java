@@ -26,11 +26,13 @@ public class MyDatabaseTest {
 
     private String addProject(String name, int images) {
         MyProject project = new MyProject();
+        project.setId("");
         project.setName(name);
         project.setImage("/frames/" + name + "0.png");
         String id = String.valueOf(db.addUpdateProjectData(project));
         for (int i = 0; i < images; i++) {
             Image image = new Image("01/08/2026", name + i + ".png", "/frames/" + name + i + ".png", "1920", "1080", "100");
+            image.setId("");
             image.setProjId(id);
             db.addUpdateImageProjectData(image);
         }

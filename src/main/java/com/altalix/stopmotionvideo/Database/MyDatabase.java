@@ -91,9 +91,9 @@ public class MyDatabase {
 
     private ContentValues getContentValuesFromProject(MyProject project) {
         ContentValues cv = new ContentValues();
-        // An empty id is put into the values too, so an insert sends that value instead of leaving
-        // the key to AUTOINCREMENT.
-        cv.put(Project.ID, project.getId());
+        // Only a set id is put into the values, so an insert leaves the key to AUTOINCREMENT.
+        if (!TextUtils.isEmpty(project.getId()))
+            cv.put(Project.ID, project.getId());
         cv.put(Project.NAME, project.getName());
         cv.put(Project.IMAGE, project.getImage());
         return cv;
@@ -103,7 +103,8 @@ public class MyDatabase {
         ContentValues cv = new ContentValues();
         cv.put(ImageProject.PROJECTID, project.getProjId());
         cv.put(ImageProject.BUCKET, project.getBucket());
-        cv.put(ImageProject.ID, project.getId());
+        if (!TextUtils.isEmpty(project.getId()))
+            cv.put(ImageProject.ID, project.getId());
         cv.put(ImageProject.DATE, project.getDate());
         cv.put(ImageProject.PATH, project.getPath());
         // Stored as the text "true" or "false" and read back with Boolean.parseBoolean.
@@ -275,6 +276,7 @@ public class MyDatabase {
             if (cursor.moveToFirst()) {
                 last = (int) cursor.getLong(0);
             }
+            cursor.close();
         }
         return last;
     }
@@ -284,7 +286,9 @@ public class MyDatabase {
             // LIMIT 0 returns no rows but still gives the column names, so this checks only the
             // table's layout.
             Cursor mCursor = db.rawQuery("SELECT * FROM " + Project.TABLE_NAME + " LIMIT 0", null);
-            if (mCursor.getColumnIndex(Project.ID) != -1) {
+            int index = mCursor.getColumnIndex(Project.ID);
+            mCursor.close();
+            if (index != -1) {
                 return true;
             } else {
                 return false;
