@@ -215,7 +215,7 @@ public class ProjectActivity extends AppCompatActivity {
 
     /**
      * Deletes the project's files, then its database rows, then its row in the list. A project
-     * with no images is left untouched, and the swiped row is not removed.
+     * with no images has no files to delete, and the rest is the same.
      */
     private void deletePorject(int pos) {
 
@@ -228,14 +228,14 @@ public class ProjectActivity extends AppCompatActivity {
             for (int i = 0; i < img.size(); i++) {
                 deleteImage(img.get(i).getPath());
             }
-
-            db.deleteProjectById(pid);
-            db.deleteImageByProjectId(pid);
-            // The adapter row is removed by position, so it must line up with list, which came
-            // from the same database call.
-            adapter.remove(pos);
-            Constant.Toast(context, "Project deleted successfully.");
         }
+
+        db.deleteProjectById(pid);
+        db.deleteImageByProjectId(pid);
+        // The adapter row is removed by position, so it must line up with list, which came
+        // from the same database call.
+        adapter.remove(pos);
+        Constant.Toast(context, "Project deleted successfully.");
 
     }
 
