@@ -179,7 +179,7 @@ public class AppStart {
     /** Where the seek bar's thumb stands at a progress. */
     private static float thumbX(int progress) {
         int track = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
-        return seekBar.getPaddingLeft() + track * progress / (float) seekBar.getMax();
+        return seekBar.getPaddingLeft() + track * (progress - seekBar.getMin()) / (float) (seekBar.getMax() - seekBar.getMin());
     }
 
     /**
@@ -235,7 +235,7 @@ public class AppStart {
             System.out.println("   <" + ((EditText) view).getHint() + ": type ...>");
         } else if (view instanceof SeekBar) {
             seekBar = (SeekBar) view;
-            System.out.println("   <" + label(view) + " 0.." + seekBar.getMax() + ": seek N>");
+            System.out.println("   <" + label(view) + " " + seekBar.getMin() + ".." + seekBar.getMax() + ": seek N>");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
         }

@@ -191,7 +191,7 @@ public class SlideShowVideoActivityTest {
         screen.findViewById(R.id.layout_export).performClick();
         waitUntilDone();
         assertEquals("h264\naac", streams(SAVED));
-        assertFalse(TEST1.exists());
+        assertFalse(new File(Constant.PATH_TEMP + "test2.mp4").exists());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Save video successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());

@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -61,7 +62,8 @@ import java.util.ArrayList;
 /**
  * Editing screen for a slideshow video. Every edit (filter, size, speed) re-encodes from
  * PATH_TEMP/test.mp4 into PATH_TEMP/test1.mp4, so only the latest settings apply and edits never
- * stack. Music and export run ffmpeg over test.mp4 into test1.mp4 as well.
+ * stack. Music runs ffmpeg over test.mp4 into test1.mp4 as well; export muxes test1.mp4 into
+ * test2.mp4.
  */
 public class SlideShowVideoActivity extends AppCompatActivity implements View.OnClickListener {
     private InterstitialAd mInterstitialAd;
@@ -93,9 +95,9 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
     int filterlist[] = {R.drawable.original, R.drawable.bilateral, R.drawable.box_blur, R.drawable.brightness, R.drawable.bulge, R.drawable.colorspace, R.drawable.contrast, R.drawable.gaussian, R.drawable.gray_scale, R.drawable.haze, R.drawable.invert, R.drawable.look_up, R.drawable.monochrome, R.drawable.overlay, R.drawable.sepia, R.drawable.sharp, R.drawable.sphere, R.drawable.tone, R.drawable.vignette};
     /**
      * Passed straight to Mp4Composer.timeScale. It holds the speed seek bar's raw progress value
-     * and starts at 0.
+     * and starts at 1, the bar's lowest value; a scale of 0 is invalid.
      */
-    private int scaleVideo = 0;
+    private int scaleVideo = 1;
     /**
      * Output size for the next re-encode. The defaults match the "Original" entry (1080x1920).
      */
@@ -116,6 +118,12 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
      * saved video uses this song. A song returned from LoadMusicActivity does not update it.
      */
     private String songFile = "";
+
+    /**
+     * An encode is running; an edit made meanwhile sets pending, and one more encode with the
+     * latest settings starts when this one ends, so two never write test1.mp4 at once.
+     */
+    private boolean encoding, pending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -379,6 +387,11 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
      * the playing file and the output.
      */
     private void videoCreate() {
+        if (encoding) {
+            pending = true;
+            return;
+        }
+        encoding = true;
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
@@ -417,6 +430,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                                 lnpro.setVisibility(View.GONE);
                                 videoView.setVideoPath(Constant.PATH_TEMP + "test1.mp4");
                                 videoView.start();
+                                encodeFinished();
                             }
                         });
 
@@ -429,6 +443,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                             public void run() {
                                 lnpro.setVisibility(View.GONE);
                                 Constant.Toast(SlideShowVideoActivity.this, "something was wrong!");
+                                encodeFinished();
                             }
                         });
 
@@ -442,11 +457,23 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                                 lnpro.setVisibility(View.GONE);
                                 Log.e(TAG, "Error : " + e.toString());
                                 Constant.Toast(SlideShowVideoActivity.this, "Error : " + e.toString());
+                                encodeFinished();
                             }
                         });
                     }
                 })
                 .start();
+    }
+
+    /**
+     * Ends an encode and starts the one that an edit asked for meanwhile.
+     */
+    private void encodeFinished() {
+        encoding = false;
+        if (pending) {
+            pending = false;
+            videoCreate();
+        }
     }
 
     public void startIntentMusic() {
@@ -583,10 +610,10 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
             Log.d("DEBUG", "Video Created");
         } else {
             try {
-                new FileOutputStream(file);
-                new FileOutputStream(file1);
+                new FileOutputStream(file).close();
+                new FileOutputStream(file1).close();
                 Log.d("DEBUG", "file created success");
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -686,8 +713,8 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
 
     /**
      * Copies an asset song to PATH_TEMP_IMAGE and runs ffmpeg to mux it with test.mp4 into
-     * test1.mp4. The second argument selects the mode: "testFinal" also saves the result and
-     * leaves the screen.
+     * test1.mp4. The second argument selects the mode: "testFinal" muxes the edited test1.mp4 into
+     * test2.mp4 instead, then saves the result and leaves the screen.
      */
     public class AsynAddAudio extends AsyncTask<String, Integer, String> {
         String type = "testAudio";
@@ -728,8 +755,10 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                     Log.e("tag", e.getMessage());
                 }
                 // Constant.ADD_Audio is filled with the video, audio and output paths in that
-                // order.
-                addAudioVideo(String.format(Constant.ADD_Audio, Constant.PATH_TEMP + "test.mp4", des, Constant.PATH_TEMP + "test1.mp4")
+                // order. Export keeps the edits in test1.mp4 and leaves it as it is if the mux fails.
+                String video = type.equals("testFinal") ? "test1.mp4" : "test.mp4";
+                String output = type.equals("testFinal") ? "test2.mp4" : "test1.mp4";
+                addAudioVideo(String.format(Constant.ADD_Audio, Constant.PATH_TEMP + video, des, Constant.PATH_TEMP + output)
                 );
                 return Constant.PATH_TEMP + "test1.mp4";
             } catch (Exception e) {
@@ -765,6 +794,9 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
             lock.acquire();
             try {
                 ffmpe.execute(command, new ExecuteBinaryResponseHandler() {
+                    // Set when the mux succeeded, so export saves its output.
+                    boolean muxed;
+
                     @Override
                     public void onFailure(String s) {
                         Log.d(TAG, "onFailure: " + s);
@@ -772,6 +804,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
 
                     @Override
                     public void onSuccess(String s) {
+                        muxed = true;
                         AsynAddAudio.this.showVideo(Constant.PATH_TEMP + "test1.mp4");
                         Log.e("Fmpg", "on success : " + s);
                     }
@@ -791,14 +824,16 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                     {
                         Log.d(TAG, "Finished command : " + "ffmpeg ");
                         lnpro.setVisibility(View.GONE);
-                        // Only the export mode saves. It moves test1.mp4 to
-                        // PATH_VIDEO/ProjectName.mp4, then restarts MainActivity as a fresh task.
+                        showDiaglog();
+                        // Only the export mode saves. It moves the mux's test2.mp4, or test1.mp4
+                        // as it is when the mux failed, to PATH_VIDEO/ProjectName.mp4, then
+                        // restarts MainActivity as a fresh task.
                         if (type.equals("testFinal")) {
                             if (videoView != null) {
                                 // Stops playback of test1.mp4 before moving it.
                                 videoView.stopPlayback();
                             }
-                            moveFile(Constant.PATH_TEMP + "test1.mp4", Constant.PATH_VIDEO + ProjectName + ".mp4");
+                            moveFile(Constant.PATH_TEMP + (muxed ? "test2.mp4" : "test1.mp4"), Constant.PATH_VIDEO + ProjectName + ".mp4");
                             Intent intent = new Intent(SlideShowVideoActivity.this, MainActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
