@@ -15,6 +15,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Display;
@@ -697,7 +698,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
         if (ProjectId != null) {
             dataImage = db.getImageData(ProjectId);
             for (Image image : arrImage) {
-                if (image.getId() == null) {
+                if (TextUtils.isEmpty(image.getId())) {
                     dataImage.add(image);
                 }
             }

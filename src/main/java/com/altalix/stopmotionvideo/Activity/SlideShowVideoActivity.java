@@ -756,8 +756,9 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                 }
                 // Constant.ADD_Audio is filled with the video, audio and output paths in that
                 // order. Export keeps the edits in test1.mp4 and leaves it as it is if the mux fails.
-                String video = type.equals("testFinal") ? "test1.mp4" : "test.mp4";
-                String output = type.equals("testFinal") ? "test2.mp4" : "test1.mp4";
+                boolean export = type.equals("testFinal");
+                String video = export ? "test1.mp4" : "test.mp4";
+                String output = export ? "test2.mp4" : "test1.mp4";
                 addAudioVideo(String.format(Constant.ADD_Audio, Constant.PATH_TEMP + video, des, Constant.PATH_TEMP + output)
                 );
                 return Constant.PATH_TEMP + "test1.mp4";
