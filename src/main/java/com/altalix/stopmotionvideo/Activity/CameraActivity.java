@@ -432,7 +432,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
             @Override
             public void onNext(RxCamera rxCamera) {
                 camera = rxCamera;
-                showLog("open camera success: " + String.valueOf(camera));
+                showLog("open camera success: " + camera);
             }
         });
     }

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -86,7 +85,7 @@ public class ProjectActivity extends AppCompatActivity {
         rvProject =findViewById(R.id.rv_project);
         ivBack =findViewById(R.id.iv_back);
         ivNext =findViewById(R.id.iv_next);
-        tvtitle = (TextView)findViewById(R.id.titleappbar);
+        tvtitle = findViewById(R.id.titleappbar);
         layoutEmpty = findViewById(R.id.layout_empty);
 
         ivNext.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +138,7 @@ public class ProjectActivity extends AppCompatActivity {
         touchListener.setDismissDelay(TIME_TO_AUTOMATICALLY_DISMISS_ITEM);
         rvProject.setOnTouchListener(touchListener);
         // The scroll listener lets the swipe helper suspend swiping while the list scrolls.
-        rvProject.setOnScrollListener((AbsListView.OnScrollListener) touchListener.makeScrollListener());
+        rvProject.setOnScrollListener(touchListener.makeScrollListener());
         rvProject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -112,8 +112,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            ivCancel = (ImageView) itemView.findViewById(R.id.iv_cancel);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            ivCancel = itemView.findViewById(R.id.iv_cancel);
         }
 
         @Override

@@ -84,10 +84,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ItemImage>{
 
         public ItemImage(View itemView) {
             super(itemView);
-            layoutClick = (RelativeLayout) itemView.findViewById(R.id.layout_click_filter);
-            thumbnail = (CircleImageView) itemView.findViewById(R.id.thumbnail);
-            isChecked = (CircleImageView) itemView.findViewById(R.id.iv_checked);
-            tvFilterName=(NormalTextView)itemView.findViewById(R.id.tv_filter_name);
+            layoutClick = itemView.findViewById(R.id.layout_click_filter);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            isChecked = itemView.findViewById(R.id.iv_checked);
+            tvFilterName=itemView.findViewById(R.id.tv_filter_name);
 
         }
     }
