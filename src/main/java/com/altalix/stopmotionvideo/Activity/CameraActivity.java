@@ -462,14 +462,9 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
             ProjectId = String.valueOf(db.lastProject());
         }
 
-        // list is filled but never read; each frame is saved one at a time in the loop.
-        ArrayList<Image> list = new ArrayList<>();
-
         for (int i = 0; i < arrImage.size(); i++) {
-            Image mImage;
-            mImage = arrImage.get(i);
+            Image mImage = arrImage.get(i);
             mImage.setProjId(ProjectId);
-            list.add(mImage);
             db.addUpdateImageProjectData(mImage);
 
         }
@@ -506,9 +501,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
         int file_size = (int) length / 1024;
         String date = convertDate(lastmodDate);
 
-        File yourFile = new File(path);
-
-        if (yourFile.exists()) {
+        if (f.exists()) {
             arrImage.add(new Image(date, name, path, height, width, file_size + ""));
             Log.e("asdasd" , path);
             adapter = new PickedImageAdapter(arrImage, CameraActivity.this, CameraActivity.this);

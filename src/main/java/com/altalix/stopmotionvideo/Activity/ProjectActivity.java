@@ -151,9 +151,7 @@ public class ProjectActivity extends AppCompatActivity {
                     String pid = list.get(i).getId();
                     String projectName = list.get(i).getName();
 
-                    ArrayList<Image> images = new ArrayList<>();
-
-                    images = db.getImageData(pid);
+                    ArrayList<Image> images = db.getImageData(pid);
 
                     // A project with no stored images cannot be edited, so the camera screen opens
                     // instead with a notice.
@@ -280,7 +278,6 @@ public class ProjectActivity extends AppCompatActivity {
 
         // Reloading here picks up projects made or changed on other screens. Building a new
         // adapter also resets the scroll position.
-        list = new ArrayList<>();
         list = db.getAllProject();
         adapter = new ProjectAdapter(context, list, getLayoutInflater());
         rvProject.setAdapter(adapter);

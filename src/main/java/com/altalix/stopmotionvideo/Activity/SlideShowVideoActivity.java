@@ -253,7 +253,6 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                     public void onClickFilter(int position) {
                         // Each pick replaces the filter entirely and triggers a full re-encode
                         // from test.mp4.
-                        glFilter = null;
                         glFilter = FilterType.createGlFilter(filters[position], SlideShowVideoActivity.this);
                         videoCreate();
                     }
