@@ -109,8 +109,8 @@ public class SettingsActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_developer).getVisibility());
         assertEquals(0, ads.getChildCount());
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        ReflectionHelpers.callInstanceMethod(screen, "addBannnerAds");
-        ReflectionHelpers.callInstanceMethod(screen, "addBannnerAds");
+        ReflectionHelpers.callInstanceMethod(screen, "addBannerAds");
+        ReflectionHelpers.callInstanceMethod(screen, "addBannerAds");
         assertEquals(1, ads.getChildCount());
         assertTrue(ads.getChildAt(0) instanceof AdView);
     }

@@ -123,7 +123,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
         db = new MyDatabase(CameraActivity.this);
         project = new MyProject();
         //creat folde
-        creatFolder();
+        createFolder();
 
         arrImage = new ArrayList<>();
         dataImage = new ArrayList<>();
@@ -586,7 +586,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
      * Makes the base, temp and video folders when the base folder is missing. The temp folder is
      * checked again on its own so it still gets made when the base folder already exists.
      */
-    public void creatFolder() {
+    public void createFolder() {
         File file = new File(Constant.PATH);
         if (!file.exists()) {
             file.mkdirs();

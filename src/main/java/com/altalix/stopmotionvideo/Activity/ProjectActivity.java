@@ -72,7 +72,7 @@ public class ProjectActivity extends AppCompatActivity {
         if (Constant.isNetworkConnected(this) && Constant.ADS_STATUS) {
             if (Constant.ADS_TYPE.equals("admob"))
                 try {
-                    addBannnerAds();
+                    addBannerAds();
                     loadFullScreenAds();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -128,7 +128,7 @@ public class ProjectActivity extends AppCompatActivity {
 
                             @Override
                             public void onDismiss(ListViewAdapter view, int position) {
-                                deletePorject(position);
+                                deleteProject(position);
                             }
 
                             @Override
@@ -185,7 +185,7 @@ public class ProjectActivity extends AppCompatActivity {
      */
     private static final int TIME_TO_AUTOMATICALLY_DISMISS_ITEM = 3000;
 
-    void addBannnerAds() {
+    void addBannerAds() {
 
         // The child count guard stops a second banner from being added when the method is called
         // again.
@@ -214,7 +214,7 @@ public class ProjectActivity extends AppCompatActivity {
      * Deletes the project's files, then its database rows, then its row in the list. A project
      * with no images has no files to delete, and the rest is the same.
      */
-    private void deletePorject(int pos) {
+    private void deleteProject(int pos) {
 
         String pid = list.get(pos).getId();
 

@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (Constant.isNetworkConnected(this) && Constant.ADS_STATUS) {
             if (Constant.ADS_TYPE.equals("admob"))
                 try {
-                    addBannnerAds();
+                    addBannerAds();
                     loadFullScreenAds();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -127,7 +127,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     //add Banner Ad
-    void addBannnerAds() {
+    void addBannerAds() {
 
         // Without the child count check, a second call would stack another banner inside the same
         // layout.

@@ -147,7 +147,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
         loadbitmap();
         init();
         loadFFMpegBinary();
-        creatFolder();
+        createFolder();
         showDiaglog();
         video = new VideoUtils(getBaseContext(), paths, Constant.PATH_TEMP + "test.mp4");
         // First render builds test.mp4 from the images. It also copies it to test1.mp4, so later
@@ -580,7 +580,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
      * The temp and video subfolders are created only when the root PATH is missing. If PATH
      * already exists, they are assumed to be present.
      */
-    public void creatFolder() {
+    public void createFolder() {
         File file = new File(Constant.PATH);
         if (!file.exists()) {
             file.mkdirs();
@@ -595,14 +595,14 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                 Log.d("DEBUG", "Video Folder no Create");
             }
         }
-        creatFile();
+        createFile();
     }
 
     /**
      * Opening a FileOutputStream creates an empty file, or truncates an existing one, so both temp
      * names exist. When both already exist, they are left untouched.
      */
-    public void creatFile() {
+    public void createFile() {
         File file = new File(Constant.PATH_TEMP + "test.mp4");
         File file1 = new File(Constant.PATH_TEMP + "test1.mp4");
         if (file.exists() && file1.exists()) {
@@ -637,7 +637,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
             // publishProgress.
             VideoUtils.onUpdateProcessingVideo = this;
             String name = video.makeVideo_();
-            coppyFile(name, Constant.PATH_TEMP + "test1.mp4");
+            copyFile(name, Constant.PATH_TEMP + "test1.mp4");
             return name;
         }
 
@@ -671,7 +671,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
     /**
      * Byte-for-byte copy with a 1 KB buffer. Errors are logged and not rethrown.
      */
-    private void coppyFile(String src, String des) {
+    private void copyFile(String src, String des) {
         try {
             InputStream in = new FileInputStream(src);
             OutputStream out = new FileOutputStream(des);

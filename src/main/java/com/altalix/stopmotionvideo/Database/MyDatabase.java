@@ -177,23 +177,23 @@ public class MyDatabase {
     }
 
     public int projectCountById(String id) {
-        String querry = "SELECT count(*) FROM " + Project.TABLE_NAME + " WHERE " + Project.ID + "=?";
-        return readCount(querry, new String[]{String.valueOf(id)});
+        String query = "SELECT count(*) FROM " + Project.TABLE_NAME + " WHERE " + Project.ID + "=?";
+        return readCount(query, new String[]{String.valueOf(id)});
     }
 
     public int projectCount() {
-        String querry = "SELECT count(*) FROM " + Project.TABLE_NAME;
-        return readCount(querry, null);
+        String query = "SELECT count(*) FROM " + Project.TABLE_NAME;
+        return readCount(query, null);
     }
 
     public int imageProjectCountById(String id) {
-        String querry = "SELECT count(*) FROM " + ImageProject.TABLE_NAME + " WHERE " + ImageProject.ID + "=?";
-        return readCount(querry, new String[]{String.valueOf(id)});
+        String query = "SELECT count(*) FROM " + ImageProject.TABLE_NAME + " WHERE " + ImageProject.ID + "=?";
+        return readCount(query, new String[]{String.valueOf(id)});
     }
 
     public int imageProjectCount() {
-        String querry = "SELECT count(*) FROM " + ImageProject.TABLE_NAME;
-        return readCount(querry, null);
+        String query = "SELECT count(*) FROM " + ImageProject.TABLE_NAME;
+        return readCount(query, null);
     }
 
     private MyProject getProjectModelFromCursor(Cursor cursor) {
