@@ -356,14 +356,14 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
                     Bitmap bitmap = BitmapFactory.decodeByteArray(rxCameraData.cameraData, 0, rxCameraData.cameraData.length);
                     // Rotating builds a second full-size bitmap, so two full frames sit in memory
                     // at once.
-                    Bitmap microScopicImage = Bitmap.createBitmap(bitmap, 0, 0,
+                    Bitmap rotatedImage = Bitmap.createBitmap(bitmap, 0, 0,
                             bitmap.getWidth(), bitmap.getHeight(),
                             rxCameraData.rotateMatrix, false);
 
                     try {
                         f.createNewFile();
                         FileOutputStream fos = new FileOutputStream(f);
-                        microScopicImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        rotatedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
 
                         // A frame is added to the list only after its file is written; on
@@ -503,7 +503,7 @@ public class CameraActivity extends AppCompatActivity implements PickedImageAdap
 
         if (f.exists()) {
             arrImage.add(new Image(date, name, path, height, width, file_size + ""));
-            Log.e("asdasd" , path);
+            Log.e(TAG, path);
             adapter = new PickedImageAdapter(arrImage, CameraActivity.this, CameraActivity.this);
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);

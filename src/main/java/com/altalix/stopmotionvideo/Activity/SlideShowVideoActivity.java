@@ -128,7 +128,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The order below matters. loadbitmap must fill paths before VideoUtils is built. init
-        // must bind the views before showDiaglog reads lnpro. The folders and files must exist
+        // must bind the views before updateControls reads lnpro. The folders and files must exist
         // before the first render writes into PATH_TEMP.
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -148,7 +148,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
         init();
         loadFFMpegBinary();
         createFolder();
-        showDiaglog();
+        updateControls();
         video = new VideoUtils(getBaseContext(), paths, Constant.PATH_TEMP + "test.mp4");
         // First render builds test.mp4 from the images. It also copies it to test1.mp4, so later
         // ffmpeg and compose steps find both files.
@@ -530,7 +530,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                 Glide.with(this).load(R.drawable.ic_video_size_n).into(imgVideoSize);
                 break;
             case R.id.layout_export:
-                createDiaglog();
+                exportVideo();
                 break;
             case R.id.img_pick_music:
                 startIntentMusic();
@@ -553,7 +553,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        createDiaglog();
+                        exportVideo();
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -644,11 +644,11 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // lnpro must change before showDiaglog, which reads its visibility to enable or
+            // lnpro must change before updateControls, which reads its visibility to enable or
             // disable the controls.
             lnpro.setVisibility(View.INVISIBLE);
             Log.d("DEBUG", "process " + lnpro.isShown());
-            showDiaglog();
+            updateControls();
             showVideo(s);
         }
 
@@ -694,18 +694,18 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs only for the music picker's request code and only when data came back. Visibility
-        // is set before showDiaglog so the controls lock while audio is being added.
+        // is set before updateControls so the controls lock while audio is being added.
         if (requestCode == 500 && data != null) {
             lnpro.setVisibility(View.VISIBLE);
             musicMP3 = (MusicMP3) data.getSerializableExtra("music");
             if (musicMP3 != null) {
                 Log.d("DEBUG", musicMP3.getPath());
-                showDiaglog();
+                updateControls();
                 new AsynAddAudio().execute(musicMP3.getPath(), "testAudio");
             } else {
                 Log.d("DEBUG", "null");
                 lnpro.setVisibility(View.VISIBLE);
-                showDiaglog();
+                updateControls();
             }
         }
     }
@@ -824,7 +824,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
                     {
                         Log.d(TAG, "Finished command : " + "ffmpeg ");
                         lnpro.setVisibility(View.GONE);
-                        showDiaglog();
+                        updateControls();
                         // Only the export mode saves. It moves the mux's test2.mp4, or test1.mp4
                         // as it is when the mux failed, to PATH_VIDEO/ProjectName.mp4, then
                         // restarts MainActivity as a fresh task.
@@ -857,7 +857,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
     /**
      * Export reuses the audio mux in "testFinal" mode with the last list-picked song.
      */
-    private void createDiaglog() {
+    private void exportVideo() {
         new AsynAddAudio().execute(songFile, "testFinal");
     }
 
@@ -893,7 +893,7 @@ public class SlideShowVideoActivity extends AppCompatActivity implements View.On
      * Locks the player, next button and music control while lnpro is visible, and unlocks them
      * otherwise. Call it after every change to lnpro's visibility.
      */
-    public void showDiaglog() {
+    public void updateControls() {
         if (lnpro.getVisibility() == View.VISIBLE) {
             next.setEnabled(false);
             videoView.setEnabled(false);

@@ -42,7 +42,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ItemImage>{
 
     @Override
     public void onBindViewHolder(ItemImage holder, final int position) {
-        final MusicMP3 item_image = lsmusic.get(position);
+        final MusicMP3 music = lsmusic.get(position);
         Random rnd = new Random();
         // nextInt(255) gives 0..254 per channel, and a new colour is picked on every bind, so a
         // row's colour changes whenever it is rebound.
@@ -51,7 +51,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.ItemImage>{
         holder.thumbnail.setCircleBackgroundColor(color);
         holder.thumbnail.setBorderColor(color);
 
-        holder.tvFilterName.setText(item_image.getNamesong());
+        holder.tvFilterName.setText(music.getNamesong());
         holder.layoutClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
