@@ -99,16 +99,16 @@ public class MyDatabase {
         return cv;
     }
 
-    private ContentValues getContentValuesFromImageProject(Image project) {
+    private ContentValues getContentValuesFromImageProject(Image image) {
         ContentValues cv = new ContentValues();
-        cv.put(ImageProject.PROJECTID, project.getProjId());
-        cv.put(ImageProject.BUCKET, project.getBucket());
-        if (!TextUtils.isEmpty(project.getId()))
-            cv.put(ImageProject.ID, project.getId());
-        cv.put(ImageProject.DATE, project.getDate());
-        cv.put(ImageProject.PATH, project.getPath());
+        cv.put(ImageProject.PROJECTID, image.getProjId());
+        cv.put(ImageProject.BUCKET, image.getBucket());
+        if (!TextUtils.isEmpty(image.getId()))
+            cv.put(ImageProject.ID, image.getId());
+        cv.put(ImageProject.DATE, image.getDate());
+        cv.put(ImageProject.PATH, image.getPath());
         // Stored as the text "true" or "false" and read back with Boolean.parseBoolean.
-        cv.put(ImageProject.ISCLICKED, String.valueOf(project.isClicked()));
+        cv.put(ImageProject.ISCLICKED, String.valueOf(image.isClicked()));
         return cv;
     }
 
@@ -128,13 +128,13 @@ public class MyDatabase {
         return lKey;
     }
 
-    public long addUpdateImageProjectData(Image myProject) {
+    public long addUpdateImageProjectData(Image image) {
         long lKey = 0;
-        ContentValues cv = getContentValuesFromImageProject(myProject);
-        if (TextUtils.isEmpty(myProject.getId())) {
+        ContentValues cv = getContentValuesFromImageProject(image);
+        if (TextUtils.isEmpty(image.getId())) {
             lKey = db.insert(ImageProject.TABLE_NAME, null, cv);
         } else {
-            db.update(ImageProject.TABLE_NAME, cv, ImageProject.ID + "=?", new String[]{myProject.getId()});
+            db.update(ImageProject.TABLE_NAME, cv, ImageProject.ID + "=?", new String[]{image.getId()});
         }
         return lKey;
     }
@@ -149,9 +149,9 @@ public class MyDatabase {
             db.delete(Project.TABLE_NAME, Project.ID + "=?", new String[]{id});
     }
 
-    public void deleteImageProjectData(Image myProject) {
-        if (!TextUtils.isEmpty(myProject.getId()))
-            db.delete(ImageProject.TABLE_NAME, ImageProject.ID + "=?", new String[]{myProject.getId()});
+    public void deleteImageProjectData(Image image) {
+        if (!TextUtils.isEmpty(image.getId()))
+            db.delete(ImageProject.TABLE_NAME, ImageProject.ID + "=?", new String[]{image.getId()});
     }
 
     public void deleteImageProjectById(String id) {
@@ -197,61 +197,61 @@ public class MyDatabase {
     }
 
     private MyProject getProjectModelFromCursor(Cursor cursor) {
-        MyProject profile = new MyProject();
-        profile.setId(cursor.getString(cursor.getColumnIndex(Project.ID)));
-        profile.setName(cursor.getString(cursor.getColumnIndex(Project.NAME)));
-        profile.setImage(cursor.getString(cursor.getColumnIndex(Project.IMAGE)));
-        return profile;
+        MyProject project = new MyProject();
+        project.setId(cursor.getString(cursor.getColumnIndex(Project.ID)));
+        project.setName(cursor.getString(cursor.getColumnIndex(Project.NAME)));
+        project.setImage(cursor.getString(cursor.getColumnIndex(Project.IMAGE)));
+        return project;
     }
 
     private Image getImageModelFromCursor(Cursor cursor) {
-        Image profile = new Image();
-        profile.setId(cursor.getString(cursor.getColumnIndex(ImageProject.ID)));
-        profile.setProjId(cursor.getString(cursor.getColumnIndex(ImageProject.PROJECTID)));
-        profile.setBucket(cursor.getString(cursor.getColumnIndex(ImageProject.BUCKET)));
-        profile.setDate(cursor.getString(cursor.getColumnIndex(ImageProject.DATE)));
-        profile.setPath(cursor.getString(cursor.getColumnIndex(ImageProject.PATH)));
-        profile.setClicked(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(ImageProject.ISCLICKED))));
-        return profile;
+        Image image = new Image();
+        image.setId(cursor.getString(cursor.getColumnIndex(ImageProject.ID)));
+        image.setProjId(cursor.getString(cursor.getColumnIndex(ImageProject.PROJECTID)));
+        image.setBucket(cursor.getString(cursor.getColumnIndex(ImageProject.BUCKET)));
+        image.setDate(cursor.getString(cursor.getColumnIndex(ImageProject.DATE)));
+        image.setPath(cursor.getString(cursor.getColumnIndex(ImageProject.PATH)));
+        image.setClicked(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(ImageProject.ISCLICKED))));
+        return image;
     }
 
     public ArrayList<MyProject> getAllProject() {
-        ArrayList<MyProject> profiles = new ArrayList<>();
+        ArrayList<MyProject> projects = new ArrayList<>();
         String query = "SELECT * FROM " + Project.TABLE_NAME + " ORDER BY " + Project.ID + " DESC";
         Cursor cursor = db.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            MyProject profile = getProjectModelFromCursor(cursor);
+            MyProject project = getProjectModelFromCursor(cursor);
             // Runs one extra query per project to fill in its image count.
-            profile.setTotalImage(String.valueOf(getTotalImage(profile.getId())));
-            profiles.add(profile);
+            project.setTotalImage(String.valueOf(getTotalImage(project.getId())));
+            projects.add(project);
         }
         cursor.close();
-        return profiles;
+        return projects;
     }
     public ArrayList<MyProject> getMainProject(int size) {
-        ArrayList<MyProject> profiles = new ArrayList<>();
+        ArrayList<MyProject> projects = new ArrayList<>();
         // size is joined directly into the SQL; 0 gives no rows, and a negative number means no
         // limit in SQLite.
         String query = "SELECT * FROM " + Project.TABLE_NAME + " ORDER BY " + Project.ID + " DESC LIMIT "+size;
         Cursor cursor = db.rawQuery(query, null);
         while (cursor.moveToNext()) {
-            MyProject profile = getProjectModelFromCursor(cursor);
-            profile.setTotalImage(String.valueOf(getTotalImage(profile.getId())));
-            profiles.add(profile);
+            MyProject project = getProjectModelFromCursor(cursor);
+            project.setTotalImage(String.valueOf(getTotalImage(project.getId())));
+            projects.add(project);
         }
         cursor.close();
-        return profiles;
+        return projects;
     }
 
     public ArrayList<Image> getImageData(String id) {
-        ArrayList<Image> profiles = new ArrayList<>();
+        ArrayList<Image> images = new ArrayList<>();
         String query = "select * from " + ImageProject.TABLE_NAME + " where "+ ImageProject.PROJECTID+ "=?";
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(id)});
         while (cursor.moveToNext()) {
-            profiles.add(getImageModelFromCursor(cursor));
+            images.add(getImageModelFromCursor(cursor));
         }
         cursor.close();
-        return profiles;
+        return images;
     }
 
     public int getTotalImage(String id) {
