@@ -26,16 +26,16 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     private ArrayList<Image> mItems;
     private final OnStartDragListener mDragStartListener;
-    private OnClickImageRemove onClickImageEdit;
+    private OnClickImageRemove onClickImageRemove;
     private OnClickImage onClickImage;
     private Context mContext;
 
-    public RecyclerListAdapter(Context context, OnStartDragListener dragStartListener, ArrayList<Image> mItems, OnClickImageRemove onClickImageEdit,
+    public RecyclerListAdapter(Context context, OnStartDragListener dragStartListener, ArrayList<Image> mItems, OnClickImageRemove onClickImageRemove,
                                OnClickImage onClickImage) {
         mDragStartListener = dragStartListener;
         this.mItems = mItems;
         this.mContext = context;
-        this.onClickImageEdit =onClickImageEdit;
+        this.onClickImageRemove =onClickImageRemove;
         this.onClickImage= onClickImage;
     }
 
@@ -77,7 +77,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onClickImageEdit.onClickImageRemove(holder.getAdapterPosition());
+                onClickImageRemove.onClickImageRemove(holder.getAdapterPosition());
                 // A full refresh rebinds every row, so each listener gets its current position
                 // after the caller removes an item.
                 notifyDataSetChanged();
