@@ -220,11 +220,8 @@ public class ProjectActivity extends AppCompatActivity {
 
         ArrayList<Image> img = db.getImageData(pid);
 
-        if (!img.isEmpty()) {
-
-            for (int i = 0; i < img.size(); i++) {
-                deleteImage(img.get(i).getPath());
-            }
+        for (int i = 0; i < img.size(); i++) {
+            deleteImage(img.get(i).getPath());
         }
 
         db.deleteProjectById(pid);
